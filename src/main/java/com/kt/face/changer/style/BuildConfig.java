@@ -1,0 +1,5 @@
+package com.kt.face.changer.style;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

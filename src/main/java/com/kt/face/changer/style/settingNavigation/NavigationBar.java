@@ -1,0 +1,90 @@
+package com.kt.face.changer.style.settingNavigation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.kt.face.changer.style.FaceDetectActivity;
+import com.kt.face.changer.style.R;
+
+import java.io.IOException;
+
+/**
+ * Builds the four-item quick-action menu for a photo screen. Although it extends Activity, it is
+ * created directly with a context and anchor view, so the context must be an Activity for the
+ * casts below.
+ */
+public class NavigationBar extends Activity {
+	
+	private QuickAction menuAction;
+	private Context context;
+	private View v;
+	boolean smsCheck = false;
+	boolean alarmCheck = false;
+	boolean callCheck = false;
+
+	public NavigationBar(Context context , View v) {
+		this.context = context;
+		this.v = v;
+		
+	}
+
+	public void showSideMenu() {
+		
+		// The ids 1 to 4 passed here are the keys the click switch dispatches on; changing one
+		// requires changing its case.
+		ActionItem camera = new ActionItem(1, context
+				.getResources().getDrawable(
+						R.drawable.btn_camera));
+		ActionItem gallery = new ActionItem(2, context
+				.getResources().getDrawable(
+						R.drawable.btn_gallery));
+		ActionItem undo = new ActionItem(3, context.getResources()
+				.getDrawable(R.drawable.btn_refresh));
+		ActionItem save = new ActionItem(4, context.getResources()
+				.getDrawable(R.drawable.btn_save));
+		
+		// orientation 1
+		menuAction = new QuickAction(context, 1);
+		// Items show in the order they are added, so undo comes first and camera last.
+		menuAction.addActionItem(undo);
+		menuAction.addActionItem(save);
+		menuAction.addActionItem(gallery);
+		menuAction.addActionItem(camera);
+		
+		menuAction.show(v);
+		// animation style 4
+		menuAction.setAnimStyle(4);
+
+		menuAction
+		.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
+			@Override
+			public void onItemClick(QuickAction source, int pos,
+					int actionId) {
+				switch (actionId) {
+				case 1:
+					// The cast fails with ClassCastException if the context is not an Activity.
+					FaceDetectActivity.startCamera((Activity)context);
+						
+					break;
+				case 2:
+					FaceDetectActivity.startGalleryActivity((Activity) context);
+					break;
+				case 3:
+					FaceDetectActivity.undo();
+					break;
+				case 4:
+					try {
+						FaceDetectActivity.saveImage(context);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					break;
+
+				default:
+					break;
+				}
+			}
+		});
+	}
+}
