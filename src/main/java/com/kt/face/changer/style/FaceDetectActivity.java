@@ -467,9 +467,8 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 		case -1:
 			if (requestCode == CAMERA_CAPTURE) {
 				try {
-					// The camera result may have no data when EXTRA_OUTPUT was set; any exception
-					// here is swallowed and no crop starts.
-					imageUri = data.getData();
+					// The camera wrote to the file startCamera kept in imageUri; its result may
+					// carry no data.
 					performCrop();
 				} catch (Exception ex) {
 
