@@ -131,8 +131,7 @@ public class FaceDetectActivityTest {
 
 	@Test
 	public void theMenuShowsUndoSaveGalleryCameraAndATapClosesIt() {
-		view(R.id.menuBtn).performClick();
-		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = openMenu();
 		ViewGroup items = (ViewGroup) popup.getContentView();
 		int[] icons = { R.drawable.btn_refresh, R.drawable.btn_save, R.drawable.btn_gallery,
 				R.drawable.btn_camera };
@@ -234,11 +233,13 @@ public class FaceDetectActivityTest {
 		((ListView) view(listId)).performItemClick(null, position, position);
 	}
 
-	private void menuItem(int position) {
+	private PopupWindow openMenu() {
 		view(R.id.menuBtn).performClick();
-		ViewGroup items = (ViewGroup) shadowOf(activity.getApplication())
-				.getLatestPopupWindow().getContentView();
-		items.getChildAt(position).performClick();
+		return shadowOf(activity.getApplication()).getLatestPopupWindow();
+	}
+
+	private void menuItem(int position) {
+		((ViewGroup) openMenu().getContentView()).getChildAt(position).performClick();
 	}
 
 	private void drag(float fromX, float fromY, float toX, float toY) {
