@@ -471,7 +471,8 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 					// carry no data.
 					performCrop();
 				} catch (Exception ex) {
-
+					Toast.makeText(getApplicationContext(), "Error",
+							Toast.LENGTH_LONG).show();
 				}
 			} else if (requestCode == PIC_CROP) {
 				Bundle extras = data.getExtras();
@@ -493,7 +494,12 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 			} else if (requestCode == LIBRARY_PIC_REQUEST) {
 
 				imageUri = data.getData();
-				performCrop();
+				try {
+					performCrop();
+				} catch (Exception ex) {
+					Toast.makeText(getApplicationContext(), "Error",
+							Toast.LENGTH_LONG).show();
+				}
 			}
 			break;
 		}
@@ -526,19 +532,25 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMMddHmmss");
 		String formattedDate = df.format(c.getTime());
 		File finalFile = new File(_location + "/" + formattedDate + ".9.JPEG");
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(finalFile);
+			fos = new FileOutputStream(finalFile);
 			// The drawing cache is copied before it is turned off, because disabling it may free
 			// the cached bitmap.
 			mImageView.setDrawingCacheEnabled(true);
 			Bitmap bitmap = Bitmap.createBitmap(mImageView.getDrawingCache());
 			mImageView.setDrawingCacheEnabled(false);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			// compress reports a failed write, such as a full disk, only by returning false.
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos))
+				throw new IOException("JPEG not written to " + finalFile);
 			fos.close();
 			Toast.makeText(context, "Successfully saved", Toast.LENGTH_LONG)
 					.show();
 		} catch (FileNotFoundException e) {
 			Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
+		} finally {
+			if (fos != null)
+				fos.close();
 		}
 	}
 

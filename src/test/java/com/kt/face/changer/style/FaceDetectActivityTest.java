@@ -36,6 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import com.kt.face.changer.style.ScalingUtilities.ScalingLogic;
 
@@ -163,6 +167,16 @@ public class FaceDetectActivityTest {
 		assertNear(BitmapFactory.decodeResource(activity.getResources(), R.drawable.human)
 				.getPixel(0, 0), jpeg.getPixel(cx, 5));
 		assertEquals("Successfully saved", ShadowToast.getTextOfLatestToast());
+
+		// a full disk: the names the next save can take lead to /dev/full
+		saved[0].delete();
+		Date now = new Date();
+		for (int second = 0; second < 3; second++)
+			Files.createSymbolicLink(new File(saved[0].getParentFile(), new SimpleDateFormat(
+					"yyyyMMMddHmmss").format(new Date(now.getTime() + second * 1000)) + ".9.JPEG")
+					.toPath(), Paths.get("/dev/full"));
+		menuItem(1);
+		assertEquals("Error", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -174,6 +188,11 @@ public class FaceDetectActivityTest {
 		assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
 		assertEquals("image/*", pickIntent.getType());
 		Uri picked = Uri.parse("content://media/external/images/media/7");
+		// no crop activity on the device
+		shadowOf(activity.getApplication()).checkActivities(true);
+		shadow.receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals("Error", ShadowToast.getTextOfLatestToast());
+		shadowOf(activity.getApplication()).checkActivities(false);
 		shadow.receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(picked));
 		Intent crop = shadow.getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());

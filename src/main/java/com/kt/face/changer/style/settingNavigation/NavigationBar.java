@@ -3,6 +3,7 @@ package com.kt.face.changer.style.settingNavigation;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import com.kt.face.changer.style.FaceDetectActivity;
 import com.kt.face.changer.style.R;
@@ -78,6 +79,7 @@ public class NavigationBar extends Activity {
 						FaceDetectActivity.saveImage(context);
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
 					}
 					break;
 
