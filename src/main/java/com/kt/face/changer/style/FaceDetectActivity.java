@@ -462,9 +462,9 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.i("MakeMachine", "resultCode: " + resultCode);
-		// Only RESULT_OK (-1) is handled; cancelled or failed results are ignored.
+		// Only RESULT_OK is handled; cancelled or failed results are ignored.
 		switch (resultCode) {
-		case -1:
+		case RESULT_OK:
 			if (requestCode == CAMERA_CAPTURE) {
 				try {
 					// The camera wrote to the file startCamera kept in imageUri; its result may

@@ -3,6 +3,7 @@ package com.kt.face.changer.style.settingNavigation;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.kt.face.changer.style.FaceDetectActivity;
@@ -45,8 +46,7 @@ public class NavigationBar extends Activity {
 		ActionItem save = new ActionItem(4, context.getResources()
 				.getDrawable(R.drawable.btn_save));
 		
-		// orientation 1
-		menuAction = new QuickAction(context, 1);
+		menuAction = new QuickAction(context, LinearLayout.VERTICAL);
 		// Items show in the order they are added, so undo comes first and camera last.
 		menuAction.addActionItem(undo);
 		menuAction.addActionItem(save);
