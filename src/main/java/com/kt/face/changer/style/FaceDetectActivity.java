@@ -177,19 +177,19 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 
 		// Must run before any scaling; mWidth and mHeight stay zero until it does.
 		initDisplay();
-		mImageView = (DraggableImageView) findViewById(R.id.canvasImage);
-		menuBtn = (Button) findViewById(R.id.menuBtn);
-		hairBtn = (Button) findViewById(R.id.hairBtn);
-		mustachiconBtn = (Button) findViewById(R.id.mustachiconBtn);
-		glassicBtn = (Button) findViewById(R.id.glassicBtn);
-		capBtn = (Button) findViewById(R.id.capBtn);
+		mImageView = findViewById(R.id.canvasImage);
+		menuBtn = findViewById(R.id.menuBtn);
+		hairBtn = findViewById(R.id.hairBtn);
+		mustachiconBtn = findViewById(R.id.mustachiconBtn);
+		glassicBtn = findViewById(R.id.glassicBtn);
+		capBtn = findViewById(R.id.capBtn);
 		// layout
-		horizontalListLayout = (RelativeLayout) findViewById(R.id.horizontalListLayout);
+		horizontalListLayout = findViewById(R.id.horizontalListLayout);
 		// listView
-		horizontalHairListView = (ListView) findViewById(R.id.horizontalHairListView);
-		horizontalMustacheListView = (ListView) findViewById(R.id.horizontalMustacheListView);
-		horizontalGlassicListView = (ListView) findViewById(R.id.horizontalGlassicListView);
-		horizontalCapListView = (ListView) findViewById(R.id.horizontalGapListView);
+		horizontalHairListView = findViewById(R.id.horizontalHairListView);
+		horizontalMustacheListView = findViewById(R.id.horizontalMustacheListView);
+		horizontalGlassicListView = findViewById(R.id.horizontalGlassicListView);
+		horizontalCapListView = findViewById(R.id.horizontalGapListView);
 
 		// attach adapter
 		hairAdapter = new HairAdapter(this, R.layout.image_adapter, hairArray);

@@ -14,7 +14,7 @@ import java.io.IOException;
 /**
  * Builds the four-item quick-action menu for a photo screen. Although it extends Activity, it is
  * created directly with a context and anchor view, so the context must be an Activity for the
- * casts below.
+ * camera and gallery helpers' casts.
  */
 public class NavigationBar extends Activity {
 	
@@ -64,12 +64,11 @@ public class NavigationBar extends Activity {
 					int actionId) {
 				switch (actionId) {
 				case 1:
-					// The cast fails with ClassCastException if the context is not an Activity.
-					FaceDetectActivity.startCamera((Activity)context);
+					FaceDetectActivity.startCamera(context);
 						
 					break;
 				case 2:
-					FaceDetectActivity.startGalleryActivity((Activity) context);
+					FaceDetectActivity.startGalleryActivity(context);
 					break;
 				case 3:
 					FaceDetectActivity.undo();
