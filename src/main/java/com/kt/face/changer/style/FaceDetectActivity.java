@@ -428,9 +428,7 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 		String location;
 
 		if (isSdPresent()) {
-			File mediaStorageDir = new File(
-					Environment.getExternalStorageDirectory().toString());
-			location = mediaStorageDir.toString();
+			location = Environment.getExternalStorageDirectory().toString();
 		} else {
 			location = context.getFilesDir().toString();
 		}
@@ -440,9 +438,7 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMMddHmmss");
 		String formattedDate = df.format(c.getTime());
 
-		File mediaFile = new File(location + "/" + formattedDate + ".9.JPEG");
-
-		return mediaFile;
+		return new File(location + "/" + formattedDate + ".9.JPEG");
 	}
 
 	public static boolean isSdPresent() {
