@@ -223,15 +223,15 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 							int position, long id) {
 						hairBitmap = BitmapFactory.decodeResource(
 								getResources(), hairArray[position]);
-						DraggableBitmap stamp1 = new DraggableBitmap(hairBitmap);
+						DraggableBitmap stamp = new DraggableBitmap(hairBitmap);
 						// First pick of a hair style adds an overlay and remembers its value;
 						// later picks swap the image in place, so at most one hair overlay exists.
 						if (!replaceMap.containsKey(1))
 							replaceMap.put(1,
 									mImageView
-											.addOverlayBitmap(stamp1));
+											.addOverlayBitmap(stamp));
 						else
-							mImageView.replaceOverlayBitmap(stamp1,
+							mImageView.replaceOverlayBitmap(stamp,
 									replaceMap.get(1));
 					}
 				});
@@ -242,15 +242,15 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 							int position, long id) {
 						mustacheBitmap = BitmapFactory.decodeResource(
 								getResources(), mustacheArray[position]);
-						DraggableBitmap stamp2 = new DraggableBitmap(
+						DraggableBitmap stamp = new DraggableBitmap(
 								mustacheBitmap);
 						// Same one-overlay-per-kind rule as hair, under key 2.
 						if (!replaceMap.containsKey(2))
 							replaceMap.put(2,
 									mImageView
-											.addOverlayBitmap(stamp2));
+											.addOverlayBitmap(stamp));
 						else
-							mImageView.replaceOverlayBitmap(stamp2,
+							mImageView.replaceOverlayBitmap(stamp,
 									replaceMap.get(2));
 					}
 				});
@@ -261,15 +261,15 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 							int position, long id) {
 						glassicBitmap = BitmapFactory.decodeResource(
 								getResources(), goggleArray[position]);
-						DraggableBitmap stamp2 = new DraggableBitmap(
+						DraggableBitmap stamp = new DraggableBitmap(
 								glassicBitmap);
 						// Same rule under key 3.
 						if (!replaceMap.containsKey(3))
 							replaceMap.put(3,
 									mImageView
-											.addOverlayBitmap(stamp2));
+											.addOverlayBitmap(stamp));
 						else
-							mImageView.replaceOverlayBitmap(stamp2,
+							mImageView.replaceOverlayBitmap(stamp,
 									replaceMap.get(3));
 					}
 				});
@@ -280,14 +280,14 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 							int position, long id) {
 						capBitmap = BitmapFactory.decodeResource(getResources(),
 								hatArray[position]);
-						DraggableBitmap stamp2 = new DraggableBitmap(capBitmap);
+						DraggableBitmap stamp = new DraggableBitmap(capBitmap);
 						// Same rule under key 4.
 						if (!replaceMap.containsKey(4))
 							replaceMap.put(4,
 									mImageView
-											.addOverlayBitmap(stamp2));
+											.addOverlayBitmap(stamp));
 						else
-							mImageView.replaceOverlayBitmap(stamp2,
+							mImageView.replaceOverlayBitmap(stamp,
 									replaceMap.get(4));
 					}
 				});
@@ -506,12 +506,12 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 	 * card it falls back to the app files folder.
 	 */
 	public static void saveImage(Context context) throws IOException {
-		String _location;
+		String location;
 		if (isSdPresent()) {
 			File f = new File(extStorageDirectory + newFolder);
 			if (!f.exists())
 				f.mkdirs();
-			_location = extStorageDirectory + newFolder;
+			location = extStorageDirectory + newFolder;
 		} else {
 			try {
 				File newFile = new File(context.getFilesDir() + newFolder);
@@ -522,12 +522,12 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 						Toast.LENGTH_LONG).show();
 				ex.printStackTrace();
 			}
-			_location = (context.getFilesDir() + newFolder);
+			location = (context.getFilesDir() + newFolder);
 		}
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMMddHmmss");
 		String formattedDate = df.format(c.getTime());
-		File finalFile = new File(_location + "/" + formattedDate + ".9.JPEG");
+		File finalFile = new File(location + "/" + formattedDate + ".9.JPEG");
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(finalFile);
@@ -600,8 +600,8 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 						srcHeight);
 			} else {
 				final int srcRectHeight = (int) (srcWidth / dstAspect);
-				final int scrRectTop = (srcHeight - srcRectHeight) / 2;
-				return new Rect(0, scrRectTop, srcWidth, scrRectTop
+				final int srcRectTop = (srcHeight - srcRectHeight) / 2;
+				return new Rect(0, srcRectTop, srcWidth, srcRectTop
 						+ srcRectHeight);
 			}
 		} else {
