@@ -462,14 +462,9 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 		switch (resultCode) {
 		case RESULT_OK:
 			if (requestCode == CAMERA_CAPTURE) {
-				try {
-					// The camera wrote to the file startCamera kept in imageUri; its result may
-					// carry no data.
-					performCrop();
-				} catch (Exception ex) {
-					Toast.makeText(getApplicationContext(), "Error",
-							Toast.LENGTH_LONG).show();
-				}
+				// The camera wrote to the file startCamera kept in imageUri; its result may carry
+				// no data.
+				performCrop();
 			} else if (requestCode == PIC_CROP) {
 				Bundle extras = data.getExtras();
 				Bitmap thePic = extras.getParcelable("data");
@@ -490,12 +485,7 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 			} else if (requestCode == LIBRARY_PIC_REQUEST) {
 
 				imageUri = data.getData();
-				try {
-					performCrop();
-				} catch (Exception ex) {
-					Toast.makeText(getApplicationContext(), "Error",
-							Toast.LENGTH_LONG).show();
-				}
+				performCrop();
 			}
 			break;
 		}
@@ -666,7 +656,13 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 		// retrieve data on return
 		cropIntent.putExtra("return-data", true);
 		// start the activity - we handle returning in onActivityResult
-		startActivityForResult(cropIntent, PIC_CROP);
+		// A device without a crop activity gets an error toast instead.
+		try {
+			startActivityForResult(cropIntent, PIC_CROP);
+		} catch (Exception ex) {
+			Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_LONG)
+					.show();
+		}
 	}
 
 	@Override
